@@ -1,4 +1,3 @@
-<%@ page import="java.util.Arrays" %>
 getParameter: <%= request.getParameter("q") %>
-getParameterValues: <%= Arrays.toString(request.getParameterValues("q")) %>
+getParameterValues: <%= java.util.Arrays.toString(request.getParameterValues("q")) %>
 getQueryString: <%= request.getQueryString() %>
