@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.servlet.FilterChain;
 import javax.servlet.FilterConfig;
 import javax.servlet.ServletException;
 import javax.servlet.ServletRequest;
@@ -88,13 +89,10 @@ public class RequestParamsSanitizingFilterTest {
 		}
 		Exception[] causes = {new IOException(), new ServletException()};
 		for (Exception cause : causes) {
+			FilterChain chain = mock(FilterChain.class);
+			doThrow(cause).when(chain).doFilter(any(), any());
 			try {
-				filter(null).doFilter(request(), null, (req, res) -> {
-					if (cause instanceof IOException) {
-						throw (IOException) cause;
-					}
-					throw (ServletException) cause;
-				});
+				filter(null).doFilter(request(), null, chain);
 				fail();
 			}
 			catch (ServletException e) {
