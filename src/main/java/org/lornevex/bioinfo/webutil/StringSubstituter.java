@@ -71,17 +71,23 @@ public class StringSubstituter
 		{
 			String searchString = (String)it.next();
 			String substitution = substitutions.get(searchString);
-			// rescan from the start after each replacement
+			// rescan after each replacement, skipping matches that lie wholly inside its output
 			int p = buff.indexOf(searchString);
 			while (p >= 0)
 			{
 				// Text around a replacement can form a new match, which is replaced too. With "ab"
-				// -> "b", "aab" becomes "ab", then "b". An output must not contain its own key,
-				// and a key must not be empty.
+				// -> "b", "aab" becomes "ab", then "b". An output may contain its own key, as in
+				// "&" -> "&amp;", but a key must not be empty.
 				int q = p + searchString.length();
 				buff.delete(p, q);
 				buff.insert(p, substitution);
-				p = buff.indexOf(searchString);
+				q = p + substitution.length();
+				int r = buff.indexOf(searchString, Math.max(0, p - searchString.length() + 1));
+				if (r >= p && r + searchString.length() <= q)
+				{
+					r = buff.indexOf(searchString, q - searchString.length() + 1);
+				}
+				p = r;
 			}
 		}
 		

@@ -7,13 +7,17 @@ import org.junit.Test;
 public class StringSubstituterTest {
 
 	/**
-	 * Job 4: rules from a file and from addSubstitution, rescanning after each replacement.
+	 * Job 4: rules from a file and from addSubstitution, rescanning after each replacement, and an
+	 * output that contains its own key.
 	 */
-	@Test
+	@Test(timeout = 10000)
 	public void performsSubstitutions() {
 		StringSubstituter substituter = new StringSubstituter("substitutions.properties");
 		substituter.addSubstitution("ab", "b");
 		assertEquals("&lt;b&gt;", substituter.performSubstitutions("<aab>"));
+		StringSubstituter ampersand = new StringSubstituter();
+		ampersand.addSubstitution("&", "&amp;");
+		assertEquals("a&amp;&amp;b", ampersand.performSubstitutions("a&&b"));
 	}
 
 }
