@@ -47,7 +47,7 @@ public class RequestParamsSanitizingFilterTest {
 	}
 
 	/**
-	 * Jobs 1 and 2: values and the query string are rewritten, names and absent parameters are not.
+	 * Values and the query string are rewritten, names and absent parameters are not.
 	 */
 	@Test
 	public void chainReadsSubstitutedValues() throws Exception {
@@ -63,7 +63,7 @@ public class RequestParamsSanitizingFilterTest {
 	}
 
 	/**
-	 * Job 3: without the init parameter values pass unchanged; other requests pass as they are.
+	 * Without the init parameter values pass unchanged; other requests pass as they are.
 	 */
 	@Test
 	public void passesThroughUnchanged() throws Exception {

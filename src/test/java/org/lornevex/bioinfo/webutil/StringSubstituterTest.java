@@ -7,8 +7,8 @@ import org.junit.Test;
 public class StringSubstituterTest {
 
 	/**
-	 * Job 4: rules from a file and from addSubstitution, rescanning after each replacement, and an
-	 * output that contains its own key.
+	 * Rules from a file and from addSubstitution, rescanning after each replacement, and an output
+	 * that contains its own key.
 	 */
 	@Test(timeout = 10000)
 	public void performsSubstitutions() {
